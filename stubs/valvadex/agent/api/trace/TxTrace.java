@@ -1,0 +1,31 @@
+// Stand-in for the agent's API, which can't be had here: starts transactions, and ends them by
+// printing one line each and adding them to a list that tests read.
+package valvadex.agent.api.trace;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import valvadex.agent.trace.TraceContext;
+
+public class TxTrace {
+	public static final List<TraceContext> ended = new CopyOnWriteArrayList<>();
+
+	public static TraceContext startHttpTx(Request req, Response res) {
+		return new TraceContext(req.getMethod(), req.getRequestURI(), req.getHeader("User-Agent"));
+	}
+
+	public static void endHttpTxAnyway(TraceContext ctx, Throwable thrown) {
+		ctx.elapsed = System.currentTimeMillis() - ctx.startTime;
+		ctx.error = thrown;
+		ended.add(ctx);
+		System.out.println("tx " + ctx.method + " " + ctx.path + " user-agent=" + ctx.userAgent + " " + ctx.elapsed
+				+ "ms" + (thrown == null ? "" : " error=" + thrown));
+	}
+
+	// Nothing to end when the context was already claimed.
+	public static void endHttpTx(TraceContext ctx, Throwable thrown) {
+		if (ctx != null) {
+			endHttpTxAnyway(ctx, thrown);
+		}
+	}
+}
