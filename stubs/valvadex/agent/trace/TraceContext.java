@@ -5,6 +5,7 @@ public class TraceContext {
 	public final String method;
 	public final String path;
 	public final String userAgent;
+	public String query;
 	public final long startTime = System.currentTimeMillis();
 	public long elapsed;
 	public Throwable error;

@@ -1,5 +1,7 @@
 package weaving.akkahttp;
 
+import akka.http.javadsl.model.ContentType;
+import akka.http.javadsl.model.ContentTypes;
 import akka.http.javadsl.model.HttpHeader;
 import akka.http.scaladsl.model.HttpRequest;
 
@@ -59,12 +61,14 @@ public class RequestWrapper implements Request {
 
 	@Override
 	public String getQueryString() {
-		return inner.getUri().getPathString();
+		return inner.getUri().rawQueryString().orElse(null);
 	}
 
 	@Override
 	public String getContentType() {
-		return getHeader("ContentType");
+		// Akka keeps the content type on the entity, not among the headers.
+		ContentType type = inner.entity().getContentType();
+		return ContentTypes.NO_CONTENT_TYPE.equals(type) ? null : type.toString();
 	}
 
 	@Override

@@ -52,10 +52,10 @@ public class HooksTest {
 		OriginMethod.original = () -> future;
 		assertSame(future, Route$.$anonfun$asyncHandler$1((Function1) null, null, null, null, null, null, get));
 		TraceContext ctx = TxStatHolder.get();
-		assertEquals(Arrays.asList("GET", "/users", "junit"), Arrays.asList(ctx.method, ctx.path, ctx.userAgent));
+		assertEquals(Arrays.asList("GET", "/users", "id=7", "junit"), Arrays.asList(ctx.method, ctx.path, ctx.query, ctx.userAgent));
 		assertSame(future, Route$.$anonfun$asyncHandler$1(null, null, null, null, null, (Function1) null, post));
 		ctx = TxStatHolder.get();
-		assertEquals(Arrays.asList("POST", "/orders", null), Arrays.asList(ctx.method, ctx.path, ctx.userAgent));
+		assertEquals(Arrays.asList("POST", "/orders", null, null), Arrays.asList(ctx.method, ctx.path, ctx.query, ctx.userAgent));
 		assertTrue(TxTrace.ended.isEmpty());
 	}
 

@@ -11,14 +11,16 @@ public class TxTrace {
 	public static final List<TraceContext> ended = new CopyOnWriteArrayList<>();
 
 	public static TraceContext startHttpTx(Request req, Response res) {
-		return new TraceContext(req.getMethod(), req.getRequestURI(), req.getHeader("User-Agent"));
+		TraceContext ctx = new TraceContext(req.getMethod(), req.getRequestURI(), req.getHeader("User-Agent"));
+		ctx.query = req.getQueryString();
+		return ctx;
 	}
 
 	public static void endHttpTxAnyway(TraceContext ctx, Throwable thrown) {
 		ctx.elapsed = System.currentTimeMillis() - ctx.startTime;
 		ctx.error = thrown;
 		ended.add(ctx);
-		System.out.println("tx " + ctx.method + " " + ctx.path + " user-agent=" + ctx.userAgent + " " + ctx.elapsed
+		System.out.println("tx " + ctx.method + " " + ctx.path + " query=" + ctx.query + " user-agent=" + ctx.userAgent + " " + ctx.elapsed
 				+ "ms" + (thrown == null ? "" : " error=" + thrown));
 	}
 
