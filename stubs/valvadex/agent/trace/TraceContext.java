@@ -4,15 +4,16 @@ package valvadex.agent.trace;
 public class TraceContext {
 	public final String method;
 	public final String path;
+	public final String query;
 	public final String userAgent;
-	public String query;
 	public final long startTime = System.currentTimeMillis();
 	public long elapsed;
 	public Throwable error;
 
-	public TraceContext(String method, String path, String userAgent) {
+	public TraceContext(String method, String path, String query, String userAgent) {
 		this.method = method;
 		this.path = path;
+		this.query = query;
 		this.userAgent = userAgent;
 	}
 }

@@ -11,17 +11,15 @@ public class TxTrace {
 	public static final List<TraceContext> ended = new CopyOnWriteArrayList<>();
 
 	public static TraceContext startHttpTx(Request req, Response res) {
-		TraceContext ctx = new TraceContext(req.getMethod(), req.getRequestURI(), req.getHeader("User-Agent"));
-		ctx.query = req.getQueryString();
-		return ctx;
+		return new TraceContext(req.getMethod(), req.getRequestURI(), req.getQueryString(), req.getHeader("User-Agent"));
 	}
 
 	public static void endHttpTxAnyway(TraceContext ctx, Throwable thrown) {
 		ctx.elapsed = System.currentTimeMillis() - ctx.startTime;
 		ctx.error = thrown;
 		ended.add(ctx);
-		System.out.println("tx " + ctx.method + " " + ctx.path + " query=" + ctx.query + " user-agent=" + ctx.userAgent + " " + ctx.elapsed
-				+ "ms" + (thrown == null ? "" : " error=" + thrown));
+		System.out.println("tx " + ctx.method + " " + ctx.path + " query=" + ctx.query + " user-agent=" + ctx.userAgent + " "
+				+ ctx.elapsed + "ms" + (thrown == null ? "" : " error=" + thrown));
 	}
 
 	// Nothing to end when the context was already claimed.
