@@ -33,12 +33,11 @@ public abstract class ToResponseMarshallable {
 		}
 	}
 
-	public akka.http.scaladsl.marshalling.Marshaller<Object, akka.http.scaladsl.model.HttpResponse> marshaller() {
+	public Marshaller<Object, HttpResponse> marshaller() {
 		// Claims the context left by the route hook and clears the slot, so only one consumer on
 		// this thread ends the transaction.
 		TraceContext stat = TxStatHolder.getAndClear();
-		akka.http.scaladsl.marshalling.Marshaller<Object, akka.http.scaladsl.model.HttpResponse> marshaller = (akka.http.scaladsl.marshalling.Marshaller<Object, akka.http.scaladsl.model.HttpResponse>) OriginMethod
-				.call();
+		Marshaller<Object, HttpResponse> marshaller = (Marshaller<Object, HttpResponse>) OriginMethod.call();
 
 		// No pending transaction, so the original marshaller is returned unchanged.
 		if (stat == null) {
