@@ -7,8 +7,6 @@ public class TraceContext {
 	public final String query;
 	public final String userAgent;
 	public final long startTime = System.currentTimeMillis();
-	public long elapsed;
-	public Throwable error;
 
 	public TraceContext(String method, String path, String query, String userAgent) {
 		this.method = method;

@@ -15,11 +15,9 @@ public class TxTrace {
 	}
 
 	public static void endHttpTxAnyway(TraceContext ctx, Throwable thrown) {
-		ctx.elapsed = System.currentTimeMillis() - ctx.startTime;
-		ctx.error = thrown;
 		ended.add(ctx);
 		System.out.println("tx " + ctx.method + " " + ctx.path + " query=" + ctx.query + " user-agent=" + ctx.userAgent + " "
-				+ ctx.elapsed + "ms" + (thrown == null ? "" : " error=" + thrown));
+				+ (System.currentTimeMillis() - ctx.startTime) + "ms" + (thrown == null ? "" : " error=" + thrown));
 	}
 
 	// Nothing to end when the context was already claimed.
